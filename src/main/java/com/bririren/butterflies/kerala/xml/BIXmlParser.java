@@ -1,0 +1,142 @@
+package com.bririren.butterflies.kerala.xml;
+
+import android.content.Context;
+
+import com.bririren.butterflies.kerala.R;
+import com.bririren.butterflies.kerala.data.BIButterfly;
+import com.bririren.butterflies.kerala.data.BIFamily;
+import com.bririren.butterflies.kerala.data.BIMalayalamName;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+public class BIXmlParser {
+
+	private URL dataUrl;
+
+	/**
+	 * Returns the stream opened by the last getData or getLocalData call, or null before either.
+	 */
+	private InputStream getInputStream() {
+		return is;
+	}
+
+	private InputStream is = null;
+	private Context context = null;
+
+	public BIXmlParser() {
+	}
+
+	public BIXmlParser(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Reads from the remote handler instead of the bundled resource; a failed connection is
+	 * rethrown unchecked.
+	 */
+	protected void getData() {
+		try {
+			dataUrl = new URL(
+					"http://www.data-source.example/data/AndroidDataHandler.ashx");
+			is = (InputStream) dataUrl.openConnection().getInputStream();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Needs the Context constructor; the no-argument constructor leaves context null.
+	 */
+	protected void getLocalData() {
+
+		is = context.getResources().openRawResource(R.raw.androiddata);
+	}
+
+	/**
+	 * Only the first filter entry is applied, and its key names a BIButterfly getter without the
+	 * "get" prefix.
+	 */
+	public ArrayList<BIButterfly> parseButterflies(HashMap<String, String> filter) {
+		ButterflyXmlHandler parser = new ButterflyXmlHandler(filter);
+		return parseButterflies(parser);
+	}
+	
+	public ArrayList<BIButterfly> parseButterflies() {
+		ButterflyXmlHandler parser = new ButterflyXmlHandler();
+		return parseButterflies(parser);
+	}
+
+	private ArrayList<BIButterfly> parseButterflies(ButterflyXmlHandler parser) {
+		// The resource is reopened for every parse, because a SAX parse consumes the stream.
+		getLocalData();
+
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+
+		try { /* Get the SAXParser from the SAXParserFactory. */
+			SAXParser sp = spf.newSAXParser();
+
+			/* Parse the local xml data with the given handler. */
+			sp.parse(getInputStream(), parser);
+
+			return parser.getButterflies();
+
+		} catch (Exception e) {
+			// Any setup or parse failure is rethrown unchecked, so callers never receive a partial
+			// list.
+			throw new RuntimeException(e);
+		}
+
+	}
+
+	public ArrayList<BIFamily> parseFamilies() {
+		getLocalData();
+
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+
+		try { /* Get the SAXParser from the SAXParserFactory. */
+			SAXParser sp = spf.newSAXParser();
+
+			FamilyXmlHandler parser = new FamilyXmlHandler();
+
+			sp.parse(getInputStream(), parser);
+
+			return parser.getFamilies();
+
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+
+	}
+
+	
+	public ArrayList<BIMalayalamName> parseMalayalamNames() {
+		getLocalData();
+
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+
+		try { 
+			/* Get the SAXParser from the SAXParserFactory. */
+			SAXParser sp = spf.newSAXParser();
+
+			MalayalamNameXmlHandler parser = new MalayalamNameXmlHandler();
+
+			sp.parse(getInputStream(), parser);
+
+			return parser.getMalayalamNames();
+
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+
+	}
+
+	
+	
+}
