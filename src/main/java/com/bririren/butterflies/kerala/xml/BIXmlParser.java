@@ -78,6 +78,7 @@ public class BIXmlParser {
 		getLocalData();
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 
 		try { /* Get the SAXParser from the SAXParserFactory. */
 			SAXParser sp = spf.newSAXParser();
@@ -99,6 +100,7 @@ public class BIXmlParser {
 		getLocalData();
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 
 		try { /* Get the SAXParser from the SAXParserFactory. */
 			SAXParser sp = spf.newSAXParser();
@@ -120,6 +122,7 @@ public class BIXmlParser {
 		getLocalData();
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 
 		try { 
 			/* Get the SAXParser from the SAXParserFactory. */
