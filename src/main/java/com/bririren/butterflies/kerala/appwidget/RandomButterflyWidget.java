@@ -69,6 +69,12 @@ public class RandomButterflyWidget extends AppWidgetProvider {
 							remoteViews.setTextViewText(
 									R.id.lblMalayalamName,
 									malayalamNames.get(0));
+							// Shown again after a butterfly without a name hid them on the
+							// reused widget view.
+							remoteViews.setViewVisibility(
+									R.id.lblSeparater, View.VISIBLE);
+							remoteViews.setViewVisibility(
+									R.id.lblMalayalamName, View.VISIBLE);
 						} else {
 							remoteViews.setViewVisibility(
 									R.id.lblSeparater, View.GONE);
