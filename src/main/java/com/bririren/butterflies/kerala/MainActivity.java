@@ -312,9 +312,10 @@ public class MainActivity extends FragmentActivity
     }
 
     public void moveToButterflyList(String butterflyId) {
-        // If index 0 is already loaded, updateContent returns early and the new butterfly id is
-        // not applied until the list is loaded again.
+        // Clearing oldSelection makes updateContent load index 0 again even when it is already
+        // shown, so the list and the detail move to the new butterfly id.
         selection = 0;
+        oldSelection = -1;
         selectedButterfly = butterflyId;
         updateContent();
     }

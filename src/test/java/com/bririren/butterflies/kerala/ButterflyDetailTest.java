@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -17,6 +18,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bririren.butterflies.kerala.data.BIMetaData;
 
@@ -124,13 +127,27 @@ public class ButterflyDetailTest {
         App.click(App.list(main), 2);
         assertEquals("Plain Tiger", text(main, R.id.tvButterflyName));
 
-        ViewPager pager = main.findViewById(R.id.pager);
-        pager.setCurrentItem(2);
-        App.idle();
-        ListView related = main.findViewById(R.id.lvRelatedButterflies);
-        related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
-        App.idle();
-        assertEquals(Arrays.asList("9 butterflies"), App.texts(App.list(main), 0));
-        assertEquals("Malabar Tree Nymph", text(main, R.id.tvButterflyName));
+        // A related tap moves a family's list to all butterflies, then works there too; coming back
+        // to the screen keeps the butterfly shown.
+        for (String name : Arrays.asList("Malabar Tree Nymph", "Plain Tiger")) {
+            ViewPager pager = main.findViewById(R.id.pager);
+            pager.setCurrentItem(2);
+            App.idle();
+            ListView related = main.findViewById(R.id.lvRelatedButterflies);
+            related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
+            App.idle();
+            assertEquals(Arrays.asList("9 butterflies"), App.texts(App.list(main), 0));
+            assertEquals(name, text(main, R.id.tvButterflyName));
+        }
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (int i = 0; i < 2; i++) {
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnStop(main);
+            instrumentation.callActivityOnRestart(main);
+            instrumentation.callActivityOnStart(main);
+            instrumentation.callActivityOnResume(main);
+            App.idle();
+            assertEquals("Plain Tiger", text(main, R.id.tvButterflyName));
+        }
     }
 }

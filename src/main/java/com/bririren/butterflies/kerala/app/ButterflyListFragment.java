@@ -50,6 +50,8 @@ public class ButterflyListFragment extends BaseListFragment<BIButterfly> {
 		
 		if(getArguments().containsKey("selectedButterfly")){
 			String selectedButterflyId = getArguments().getString("selectedButterfly");
+			// Counted afresh on each load, since onStart reloads the same list.
+			scrollToIndex = 0;
 			for(BIButterfly butterfly: butterflies){
 				if(butterfly.getButterflyId().equals(selectedButterflyId)){
 					break;
