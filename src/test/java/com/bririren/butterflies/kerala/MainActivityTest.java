@@ -163,6 +163,8 @@ public class MainActivityTest {
         query(search, "tiger");
         assertEquals(Arrays.asList("1 butterfly"), App.texts(list, 0));
         assertEquals("Plain Tiger", App.texts(list, 1).get(0));
+        query(search, "Rose");
+        assertEquals(Arrays.asList("Crimson Rose", "Pachliopta hector"), App.texts(list, 1));
         query(search, "monarch");
         assertEquals("Plain Tiger", App.texts(list, 1).get(0));
         query(search, "zzz");

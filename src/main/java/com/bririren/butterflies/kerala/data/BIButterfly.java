@@ -277,8 +277,8 @@ public class BIButterfly implements Comparable<BIButterfly> {
 			int textlength = search.length();
 			String s = search.trim();
 			if (field == SearchField.SCIENTIFIC_NAME) {
-				// STARTS_WITH, CONTAINS and ENDS_WITH lowercase only the stored name, so the
-				// search text must already be lower case. EXACT_MATCH ignores case on both sides.
+				// Both sides are compared in lower case, so every condition ignores case.
+				s = s.toLowerCase();
 				if (textlength <= getScientificName().length()) {
 					if (condition == SearchCondition.STARTS_WITH)
 						match = getScientificName().toLowerCase().startsWith(s);
@@ -290,7 +290,7 @@ public class BIButterfly implements Comparable<BIButterfly> {
 						match = getScientificName().equalsIgnoreCase(s);
 				}
 			} else if (field == SearchField.BUTTERFLY_ALL_NAMES) {
-
+				s = s.toLowerCase();
 				String[] all = getButterflyAllNames().split(",");
 				for (String name : all) {
 					if (textlength <= name.length()) {

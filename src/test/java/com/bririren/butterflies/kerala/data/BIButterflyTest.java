@@ -16,7 +16,7 @@ public class BIButterflyTest {
 
     @Test
     public void scientificNameFollowsEachCondition() {
-        assertTrue(tiger.match(SearchField.SCIENTIFIC_NAME, SearchCondition.STARTS_WITH, "danaus"));
+        assertTrue(tiger.match(SearchField.SCIENTIFIC_NAME, SearchCondition.STARTS_WITH, "Danaus"));
         assertFalse(tiger.match(SearchField.SCIENTIFIC_NAME, SearchCondition.STARTS_WITH, "chrysippus"));
         assertTrue(tiger.match(SearchField.SCIENTIFIC_NAME, SearchCondition.CONTAINS, "aus chry"));
         assertTrue(tiger.match(SearchField.SCIENTIFIC_NAME, SearchCondition.ENDS_WITH, "chrysippus"));
