@@ -100,7 +100,7 @@ final class App {
         return title;
     }
 
-    /** Taps a list row; position 0 is the count header. */
+    /** Taps a list row; in the main screen's list position 0 is the count header. */
     static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();

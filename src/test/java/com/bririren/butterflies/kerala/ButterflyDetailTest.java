@@ -67,7 +67,7 @@ public class ButterflyDetailTest {
         ListView related = detail.findViewById(R.id.lvRelatedButterflies);
         assertEquals(Arrays.asList("Crimson Rose"), App.texts(related, 0));
         assertEquals(Arrays.asList("Blue Mormon"), App.texts(related, 1));
-        related.performItemClick(related.getAdapter().getView(1, null, related), 1, 1);
+        App.click(related, 1);
         assertEquals("3", shadowOf(detail).getNextStartedActivity().getStringExtra("item_id"));
 
         Menu menu = menu(detail);
@@ -134,8 +134,7 @@ public class ButterflyDetailTest {
             pager.setCurrentItem(2);
             App.idle();
             ListView related = main.findViewById(R.id.lvRelatedButterflies);
-            related.performItemClick(related.getAdapter().getView(0, null, related), 0, 0);
-            App.idle();
+            App.click(related, 0);
             assertEquals(Arrays.asList("9 butterflies"), App.texts(App.list(main), 0));
             assertEquals(name, text(main, R.id.tvButterflyName));
         }

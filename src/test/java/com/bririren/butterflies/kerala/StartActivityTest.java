@@ -83,7 +83,7 @@ public class StartActivityTest {
                 "https://play.google.com/store/apps/developer?id=Sampledev",
                 "http://www.sampledev.example");
         for (int i = 0; i < 3; i++) {
-            links.performItemClick(links.getAdapter().getView(i, null, links), i, i);
+            App.click(links, i);
             assertEquals(addresses.get(i), shadowOf(about).getNextStartedActivity().getDataString());
         }
         assertEquals("Website", App.texts(links, 2).get(0));
