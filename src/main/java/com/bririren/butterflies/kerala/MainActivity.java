@@ -175,15 +175,22 @@ public class MainActivity extends FragmentActivity
         // On the first resume this loads the list at index 0, because oldSelection is still -1.
         updateContent();
         // Preferences are read on a separate thread, and the drawer is opened automatically only
-        // while OPENED_KEY has not been stored as true.
+        // while OPENED_KEY has not been stored as true. The result is handed to the main thread,
+        // which alone touches the drawer, prefs and opened.
         new Thread(new Runnable() {
             public void run() {
-                prefs = getPreferences(MODE_PRIVATE);
-                opened = prefs.getBoolean(OPENED_KEY, false);
+                final SharedPreferences preferences = getPreferences(MODE_PRIVATE);
+                final boolean stored = preferences.getBoolean(OPENED_KEY, false);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        prefs = preferences;
+                        opened = stored;
 
-                if (!opened) {
-                    drawer.openDrawer(navList);
-                }
+                        if (!opened) {
+                            drawer.openDrawer(navList);
+                        }
+                    }
+                });
             }
         }).start();
 
@@ -318,6 +325,8 @@ public class MainActivity extends FragmentActivity
         oldSelection = -1;
         selectedButterfly = butterflyId;
         updateContent();
+        // The id is used by this load alone, so later loads of index 0 open at the top.
+        selectedButterfly = null;
     }
 
     /**
@@ -425,8 +434,7 @@ public class MainActivity extends FragmentActivity
                     String[] parameters = selectedItem.getParameters().split("=");
                     arguments.putString(parameters[0], parameters[1]);
                 }
-                // selectedButterfly is never cleared, so every later load of index 0 passes the
-                // same id again.
+                // selectedButterfly is set only for the load that moveToButterflyList makes.
                 if (selectedButterfly != null && selection == 0) {
                     arguments.putString("selectedButterfly", selectedButterfly);
                 }

@@ -33,9 +33,14 @@ final class App {
 
     /** As start(), on a first run: the drawer opens by itself. */
     static MainActivity startFresh() {
+        return open(MainActivity.class, tapStart());
+    }
+
+    /** Taps the start screen; gives the intent of the main screen that it starts. */
+    static Intent tapStart() {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         start.findViewById(R.id.rlOuter).performClick();
-        return open(MainActivity.class, shadowOf(start).getNextStartedActivity());
+        return shadowOf(start).getNextStartedActivity();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -126,6 +126,8 @@ public class ButterflyDetailTest {
         assertEquals("Malabar Tree Nymph", text(main, R.id.tvButterflyName));
         App.click(App.list(main), 2);
         assertEquals("Plain Tiger", text(main, R.id.tvButterflyName));
+        // The pager's pages go with the detail they belong to: the screen holds the list and detail.
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
 
         // A related tap moves a family's list to all butterflies, then works there too; coming back
         // to the screen keeps the butterfly shown.
@@ -148,5 +150,9 @@ public class ButterflyDetailTest {
             App.idle();
             assertEquals("Plain Tiger", text(main, R.id.tvButterflyName));
         }
+        // Choosing All butterflies again opens it at the top, not at the last related butterfly.
+        App.choose(main, 5);
+        App.choose(main, 0);
+        assertEquals("Blue Mormon", text(main, R.id.tvButterflyName));
     }
 }

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.view.MenuItem;
@@ -31,27 +32,47 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void drawerListsRowsWithCountsOpensUntilClosedOnceAndSwapsTheList() throws Exception {
-        MainActivity main = App.startFresh();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, App.tapStart()).create();
+        MainActivity main = controller.get();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         ListView rows = main.findViewById(R.id.drawer);
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                threads.add(Thread.currentThread());
+            }
+        });
+        // Laid out first, so that opening it is a slide that tells the listener its thread.
+        controller.start().postCreate(null).visible();
+        App.idle();
+        controller.resume();
         for (int i = 0; i < 100 && !drawer.isDrawerOpen(rows); i++) {
             Thread.sleep(20);
             App.settle(main);
         }
         assertTrue(drawer.isDrawerOpen(rows));
+        // The preferences are read on another thread; the drawer is opened on the main thread.
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), new HashSet<>(threads));
         assertEquals(Arrays.asList("എല്ലാ ശലഭങ്ങളും", "9"), App.texts(rows, 0));
         assertEquals(Arrays.asList("പ്രിയപ്പെട്ടവ", "0"), App.texts(rows, 1));
         assertEquals(Arrays.asList("മലയാളം പേരുകള്\u200d", "9"), App.texts(rows, 2));

@@ -268,6 +268,20 @@ public abstract class BaseListFragment<T> extends ListFragment {
 		return super.onContextItemSelected(item);
 	}
 	
+	/**
+	 * The banner sits in the activity's listContainer, not in this fragment's view, so it is taken
+	 * out of that frame and released together with the view it was added for.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (mAdView != null) {
+			((ViewGroup) mAdView.getParent()).removeView(mAdView);
+			mAdView.destroy();
+			mAdView = null;
+		}
+		super.onDestroyView();
+	}
+
 	@Override
   	public void onDestroy() {
         // The ad view follows the fragment lifecycle. It is paused before super.onPause and

@@ -315,9 +315,9 @@ public class ButterflyDetailFragment extends Fragment {
     private void updateButterflyDetailsView(View rootView) {
         Typeface tf = Util.getApplicationFont(getActivity());
 
-        // The pager is backed by the activity's fragment manager. The extra notify after attaching
-        // the indicator makes the pager rebuild its pages.
-        mAdapter = new ButterflyFragmentAdapter(getActivity().getSupportFragmentManager(), mItem);
+        // The pager is backed by this fragment's child fragment manager, so its pages go with this
+        // fragment. The extra notify after attaching the indicator makes the pager rebuild its pages.
+        mAdapter = new ButterflyFragmentAdapter(getChildFragmentManager(), mItem);
         mPager = (ViewPager) rootView.findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
         mIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -94,6 +95,7 @@ public class RandomButterflyWidget extends AppWidgetProvider {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("RandomButterflyWidget", "Widget update failed", e);
 		}
 	}
 }

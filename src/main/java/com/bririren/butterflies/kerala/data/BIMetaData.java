@@ -176,8 +176,8 @@ public class BIMetaData {
 		BIXmlParser parser = new BIXmlParser(context);
 		malayalamNames = parser.parseMalayalamNames();
 		// Appends to the existing map rather than replacing it. A second call without resetting
-		// the map would duplicate every name; loadDatabase resets it first. Primary "X" then other
-		// "Y" gives "X,Y".
+		// the map would duplicate every name; loadDatabase and deleteDb reset it first. Primary "X"
+		// then other "Y" gives "X,Y".
 		for (BIMalayalamName malayalamName : malayalamNames) {
 			if (malayalamName.isPrimary()) {
 				String key = malayalamName.getButterflyName();
@@ -229,6 +229,7 @@ public class BIMetaData {
 		families.clear();
 		butterflies.clear();
 		malayalamNames.clear();
+		malayalamMappings = new HashMap<String, String>();
 		return true;
 
 	}

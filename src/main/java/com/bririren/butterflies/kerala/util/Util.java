@@ -44,8 +44,10 @@ public class Util {
 		// For an image name "<name>" this opens "thumbnails/<name>.jpg"; the ".jpg" extension is
 		// always added here.
 		String strName = ASSET_THUMBNAILS + "/" + butterflyImageName + ".jpg";
-		Bitmap bmp = BitmapHelper.decodeFile(am.open(strName),
+		InputStream is = am.open(strName);
+		Bitmap bmp = BitmapHelper.decodeFile(is,
 				requiredWidth, requiredHeight, true);
+		is.close();
 		return bmp;
 	}
 
@@ -121,6 +123,7 @@ public class Util {
         options.inPurgeable = true;
 		
 		Bitmap bitmap = BitmapFactory.decodeStream(buffer, null, options);
+		buffer.close();
 
 		return bitmap;
 	}

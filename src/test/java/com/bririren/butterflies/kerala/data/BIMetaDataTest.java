@@ -27,6 +27,8 @@ public class BIMetaDataTest {
         assertEquals(Arrays.asList(""), BIMetaData.getMalayalamNames("Common Emigrant"));
         BIMetaData.loadDatabase();
         assertEquals(2, BIMetaData.getMalayalamNames("Southern Birdwing").size());
+        BIMetaData.deleteDb();
+        assertEquals(2, BIMetaData.getMalayalamNames("Southern Birdwing").size());
     }
 
     @Test
