@@ -90,11 +90,15 @@ public class Util {
 			BIButterfly.ImageType type, boolean random, Context thisContext) throws IOException {
 
 		String photoName = "1.jpg";
+		String butterflyImageName = "";
 		if (butterfly != null) {
 			// Index 0 takes the first image of the requested type.
 			photoName = butterfly.getThumbnail(type, 0);
+			butterflyImageName = butterfly.getButterflyImageName();
 		}
-		return getButterflyBitmapFromAsset(butterfly.getButterflyImageName(), photoName, thisContext);
+		// Without a butterfly there is no folder, so the open fails with an IOException, which
+		// callers handle.
+		return getButterflyBitmapFromAsset(butterflyImageName, photoName, thisContext);
 	}
 
 	public static String[] getAssetFileList(String folderName, Context thisContext) {
