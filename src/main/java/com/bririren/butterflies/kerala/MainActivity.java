@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity
      * selection and oldSelection are indexes into items; oldSelection starts at -1 so the first
      * updateContent always loads a list fragment.
      */
-    private int selection = 0, oldSelection = -1;
+    private int selection = Util.DRAWER_ITEM_ALL_BUTTERFLIES, oldSelection = -1;
     private ActionBarDrawerToggle drawerToggle = null;
     private DrawerLayout drawer = null;
     private ListView navList = null;
@@ -89,8 +89,8 @@ public class MainActivity extends FragmentActivity
         setContentView(R.layout.activity_main);
 
         // Row order is relied on elsewhere: 0 all butterflies, 1 favourites (refreshed by index in
-        // onResume and onFavoriteChanged), 2 Malayalam names (selection == 2 checks), 3 the other
-        // app (empty fragment name), 4 a header. Family rows start at 5.
+        // onResume and onFavoriteChanged), 2 Malayalam names (these three are Util's DRAWER_ITEM_*
+        // constants), 3 the other app (empty fragment name), 4 a header. Family rows start at 5.
         items.add(new ListDrawerItem("എല്ലാ ശലഭങ്ങളും", "" + BIMetaData.getButterflies().size(), ButterflyListFragment.class.getName(), ""));
         items.add(new ListDrawerItem("പ്രിയപ്പെട്ടവ", "" + BIMetaData.getFavoriteButterflies().size(), FavoriteButterflyListFragment.class.getName(), ""));
         items.add(new ListDrawerItem("മലയാളം പേരുകള്\u200d", "" + BIMetaData.getMalayalamNames().size(), MalayalamNamesListFragment.class.getName(), ""));
@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity
         super.onResume();
         // The cast relies on index 1 always being the favourites row. The count is refreshed here
         // because favourites may have changed in the detail activity.
-        ListDrawerItem drawerItem = (ListDrawerItem) items.get(1);
+        ListDrawerItem drawerItem = (ListDrawerItem) items.get(Util.DRAWER_ITEM_FAVORITES);
         drawerItem.setStr2("" + BIMetaData.getFavoriteButterflies().size());
         adapter.notifyDataSetChanged();
         // On the first resume this loads the list at index 0, because oldSelection is still -1.
@@ -198,16 +198,16 @@ public class MainActivity extends FragmentActivity
 
     @Override
     public void onFavoriteChanged(String id) {
-        ListDrawerItem drawerItem = (ListDrawerItem) items.get(1);
+        ListDrawerItem drawerItem = (ListDrawerItem) items.get(Util.DRAWER_ITEM_FAVORITES);
         drawerItem.setStr2("" + BIMetaData.getFavoriteButterflies().size());
         adapter.notifyDataSetChanged();
 
         // The Malayalam names list is not refreshed. The list is told whether it shows favourites
         // only and whether a search filter is active. In two-pane mode the detail is refreshed
         // except while the favourites list is shown.
-        if (selection != 2) {
-            ((BaseListFragment) fragList).notifyDataChanged(id, searchApplied, (selection == 1));
-            if (mTwoPane && selection != 1) {
+        if (selection != Util.DRAWER_ITEM_MALAYALAMNAMES) {
+            ((BaseListFragment) fragList).notifyDataChanged(id, searchApplied, (selection == Util.DRAWER_ITEM_FAVORITES));
+            if (mTwoPane && selection != Util.DRAWER_ITEM_FAVORITES) {
                 fragDetail.notifyDataChanged();
             }
         }
@@ -238,14 +238,14 @@ public class MainActivity extends FragmentActivity
                     id = ((BIButterfly) item).getButterflyId();
                     // A butterfly passes its id under item_id; a Malayalam name passes its
                     // butterfly name under item_name instead.
-                    arguments.putString("item_id", id);
+                    arguments.putString(ButterflyDetailFragment.ARG_ITEM_ID, id);
                 } else if (item instanceof BIMalayalamName) {
                     id = ((BIMalayalamName) item).getButterflyName();
-                    arguments.putString("item_name", id);
+                    arguments.putString(ButterflyDetailFragment.ARG_ITEM_NAME, id);
                 }
 
             }
-            arguments.putBoolean("two_pane", mTwoPane);
+            arguments.putBoolean(Util.ARG_TWO_PANE, mTwoPane);
             fragDetail = new ButterflyDetailFragment();
             fragDetail.setArguments(arguments);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -258,12 +258,12 @@ public class MainActivity extends FragmentActivity
             Intent detailIntent = new Intent(this, ButterflyDetailActivity.class);
             if (item instanceof BIButterfly) {
                 id = ((BIButterfly) item).getButterflyId();
-                detailIntent.putExtra("item_id", id);
+                detailIntent.putExtra(ButterflyDetailFragment.ARG_ITEM_ID, id);
             } else if (item instanceof BIMalayalamName) {
                 id = ((BIMalayalamName) item).getButterflyName();
-                detailIntent.putExtra("item_name", id);
+                detailIntent.putExtra(ButterflyDetailFragment.ARG_ITEM_NAME, id);
             }
-            detailIntent.putExtra("two_pane", mTwoPane);
+            detailIntent.putExtra(Util.ARG_TWO_PANE, mTwoPane);
             startActivity(detailIntent);
         }
     }
@@ -321,7 +321,7 @@ public class MainActivity extends FragmentActivity
     public void moveToButterflyList(String butterflyId) {
         // Clearing oldSelection makes updateContent load index 0 again even when it is already
         // shown, so the list and the detail move to the new butterfly id.
-        selection = 0;
+        selection = Util.DRAWER_ITEM_ALL_BUTTERFLIES;
         oldSelection = -1;
         selectedButterfly = butterflyId;
         updateContent();
@@ -341,9 +341,9 @@ public class MainActivity extends FragmentActivity
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // fragList is cast by selection: 1 favourites, 2 Malayalam names, and everything
                 // else, including family rows, is a ButterflyListFragment.
-                if (selection == 1) {
+                if (selection == Util.DRAWER_ITEM_FAVORITES) {
                     ((FavoriteButterflyListFragment) fragList).loadList();
-                } else if (selection == 2) {
+                } else if (selection == Util.DRAWER_ITEM_MALAYALAMNAMES) {
                     ((MalayalamNamesListFragment) fragList).loadList();
                 } else {
                     ((ButterflyListFragment) fragList).loadList();
@@ -358,7 +358,7 @@ public class MainActivity extends FragmentActivity
             }
         });
         SearchView mSearchView = (SearchView) searchItem.getActionView();
-        mSearchView.setQueryHint(selection == 2 ? "Find Malayalam Name" : "Find Butterfly");
+        mSearchView.setQueryHint(selection == Util.DRAWER_ITEM_MALAYALAMNAMES ? "Find Malayalam Name" : "Find Butterfly");
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
@@ -371,18 +371,18 @@ public class MainActivity extends FragmentActivity
                 // An empty submit reloads the full list and clears searchApplied. Returning false
                 // leaves the SearchView's own submit handling in place.
                 if (query.length() > 0) {
-                    if (selection == 1) {
+                    if (selection == Util.DRAWER_ITEM_FAVORITES) {
                         ((FavoriteButterflyListFragment) fragList).filterList(BIButterfly.SearchField.BUTTERFLY_ALL_NAMES, BIButterfly.SearchCondition.CONTAINS, query);
-                    } else if (selection == 2) {
+                    } else if (selection == Util.DRAWER_ITEM_MALAYALAMNAMES) {
                         ((MalayalamNamesListFragment) fragList).filterList(BIButterfly.SearchField.BUTTERFLY_ALL_NAMES, BIButterfly.SearchCondition.CONTAINS, query);
                     } else {
                         ((ButterflyListFragment) fragList).filterList(BIButterfly.SearchField.BUTTERFLY_ALL_NAMES, BIButterfly.SearchCondition.CONTAINS, query);
                     }
                     searchApplied = true;
                 } else {
-                    if (selection == 1) {
+                    if (selection == Util.DRAWER_ITEM_FAVORITES) {
                         ((FavoriteButterflyListFragment) fragList).loadList();
-                    } else if (selection == 2) {
+                    } else if (selection == Util.DRAWER_ITEM_MALAYALAMNAMES) {
                         ((MalayalamNamesListFragment) fragList).loadList();
                     } else {
                         ((ButterflyListFragment) fragList).loadList();
@@ -426,7 +426,7 @@ public class MainActivity extends FragmentActivity
             } else {
                 setActivityTitle(selectedItem.getStr1());
                 Bundle arguments = new Bundle();
-                arguments.putBoolean("two_pane", mTwoPane);
+                arguments.putBoolean(Util.ARG_TWO_PANE, mTwoPane);
                 fragList = Fragment.instantiate(MainActivity.this, selectedItem.getFragmentName());
                 if (selectedItem.getParameters() != null && selectedItem.getParameters().length() > 0) {
                     // Only the first two parts after splitting on "=" are used, so a value
@@ -435,7 +435,7 @@ public class MainActivity extends FragmentActivity
                     arguments.putString(parameters[0], parameters[1]);
                 }
                 // selectedButterfly is set only for the load that moveToButterflyList makes.
-                if (selectedButterfly != null && selection == 0) {
+                if (selectedButterfly != null && selection == Util.DRAWER_ITEM_ALL_BUTTERFLIES) {
                     arguments.putString("selectedButterfly", selectedButterfly);
                 }
                 fragList.setArguments(arguments);

@@ -132,8 +132,8 @@ public abstract class BaseListFragment<T> extends ListFragment {
 		super.onViewCreated(view, savedInstanceState);
 	
 		// Arguments must be set; a missing "two_pane" key means single pane.
-		mTwoPane = getArguments().containsKey("two_pane") ? 
-		        getArguments().getBoolean("two_pane") : false;
+		mTwoPane = getArguments().containsKey(Util.ARG_TWO_PANE) ? 
+		        getArguments().getBoolean(Util.ARG_TWO_PANE) : false;
 		
 		lv = getListView();
 		if (showContextMenu()) {

@@ -153,8 +153,8 @@ public class ButterflyDetailFragment extends Fragment {
         if (getArguments().containsKey(ARG_ITEM_ID) && getArguments().getString(ARG_ITEM_ID) != null) {
             mItem = BIMetaData.getButterfly(getArguments().getString(ARG_ITEM_ID));
         }
-        if (getArguments().containsKey("two_pane")) {
-            mTwoPane = getArguments().getBoolean("two_pane");
+        if (getArguments().containsKey(Util.ARG_TWO_PANE)) {
+            mTwoPane = getArguments().getBoolean(Util.ARG_TWO_PANE);
         }
 
         setHasOptionsMenu(true);

@@ -26,7 +26,7 @@ public class Util {
 	 */
 	public static final int DRAWER_ITEM_ALL_BUTTERFLIES = 0;
 	public static final int DRAWER_ITEM_FAVORITES = 1;
-	public static final int DRAWER_ITEM_MARATHINAMES = 2;
+	public static final int DRAWER_ITEM_MALAYALAMNAMES = 2;
 
 	private static Typeface tf = null;
 
