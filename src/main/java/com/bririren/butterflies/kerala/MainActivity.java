@@ -170,7 +170,7 @@ public class MainActivity extends FragmentActivity
         // The cast relies on index 1 always being the favourites row. The count is refreshed here
         // because favourites may have changed in the detail activity.
         ListDrawerItem drawerItem = (ListDrawerItem) items.get(Util.DRAWER_ITEM_FAVORITES);
-        drawerItem.setStr2("" + BIMetaData.getFavoriteButterflies().size());
+        drawerItem.setCount("" + BIMetaData.getFavoriteButterflies().size());
         adapter.notifyDataSetChanged();
         // On the first resume this loads the list at index 0, because oldSelection is still -1.
         updateContent();
@@ -199,7 +199,7 @@ public class MainActivity extends FragmentActivity
     @Override
     public void onFavoriteChanged(String id) {
         ListDrawerItem drawerItem = (ListDrawerItem) items.get(Util.DRAWER_ITEM_FAVORITES);
-        drawerItem.setStr2("" + BIMetaData.getFavoriteButterflies().size());
+        drawerItem.setCount("" + BIMetaData.getFavoriteButterflies().size());
         adapter.notifyDataSetChanged();
 
         // The Malayalam names list is not refreshed. The list is told whether it shows favourites
@@ -424,7 +424,7 @@ public class MainActivity extends FragmentActivity
                 selection = oldSelection;
                 goToQuizApp();
             } else {
-                setActivityTitle(selectedItem.getStr1());
+                setActivityTitle(selectedItem.getName());
                 Bundle arguments = new Bundle();
                 arguments.putBoolean(Util.ARG_TWO_PANE, mTwoPane);
                 fragList = Fragment.instantiate(MainActivity.this, selectedItem.getFragmentName());

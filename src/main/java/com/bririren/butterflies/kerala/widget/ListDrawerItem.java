@@ -8,30 +8,30 @@ import android.widget.TextView;
 import com.bririren.butterflies.kerala.R;
 
 /**
- * A navigation drawer row showing a name (str1) and a count (str2). Choosing it loads the
- * fragment class fragmentName with the "key=value" parameters; an empty fragmentName is a row
- * that launches another app.
+ * A navigation drawer row showing a name and a count. Choosing it loads the fragment class
+ * fragmentName with the "key=value" parameters; an empty fragmentName is a row that launches
+ * another app.
  */
 public class ListDrawerItem implements DrawerItem {
 
-	private final String str1;
-	private String str2;
+	private final String name;
+	private String count;
 	private final String fragmentName;
 	private final String parameters;
 
-	public ListDrawerItem(String str1, String str2, String fragmentName, String parameters) {
-		this.str1 = str1;
-		this.str2 = str2;
+	public ListDrawerItem(String name, String count, String fragmentName, String parameters) {
+		this.name = name;
+		this.count = count;
 		this.fragmentName = fragmentName;
 		this.parameters = parameters;
 	}
 
-	public String getStr1() {
-		return str1;
+	public String getName() {
+		return name;
 	}
 
-	public void setStr2(String str2) {
-		this.str2 = str2;
+	public void setCount(String count) {
+		this.count = count;
 	}
 
 	public String getFragmentName() {
@@ -59,10 +59,10 @@ public class ListDrawerItem implements DrawerItem {
 
 		TextView text1 = (TextView) view.findViewById(android.R.id.text1);
 		text1.setTypeface(tf);
-		text1.setText(str1);
+		text1.setText(name);
 		TextView text2 = (TextView) view.findViewById(android.R.id.text2);
 		text2.setTypeface(tf);
-		text2.setText(str2);
+		text2.setText(count);
 
 		return view;
 	}
