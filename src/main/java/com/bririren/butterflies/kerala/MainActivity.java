@@ -422,7 +422,7 @@ public class MainActivity extends FragmentActivity
                 // The row without a fragment launches the other app. Restoring the previous index
                 // keeps the current list, and the drawer highlight, in place.
                 selection = oldSelection;
-                goToQuizApp();
+                goToDragonflyApp();
             } else {
                 setActivityTitle(selectedItem.getName());
                 Bundle arguments = new Bundle();
@@ -468,7 +468,7 @@ public class MainActivity extends FragmentActivity
         actionBar.setTitle(s);
     }
 
-    private void goToQuizApp() {
+    private void goToDragonflyApp() {
         String packageName = "com.bririren.dragonflies.kerala";
 
         Intent nextActivity = new Intent(Intent.ACTION_MAIN);

@@ -117,12 +117,12 @@ public class StartActivity extends Activity implements OnClickListener {
     }
 	
 	@Override
-	public void onClick(View arg0) {				
+	public void onClick(View view) {				
     	Bundle bundle = this.getIntent().getExtras();
     	// True when there are no extras or no "breadCrumbs" string. Only then is the database
     	// deleted and reloaded from assets before MainActivity starts.
-    	boolean db = (bundle == null || bundle.getString("breadCrumbs") == null);
-    	if (db) {
+    	boolean rebuildDb = (bundle == null || bundle.getString("breadCrumbs") == null);
+    	if (rebuildDb) {
             
 			Context c = getApplicationContext();
 			// rebuild the database from assets
@@ -131,9 +131,9 @@ public class StartActivity extends Activity implements OnClickListener {
 			BIMetaData.loadDatabase();
     	}
     	
-		Intent iSecondActivity = new Intent(StartActivity.this,
+		Intent iMainActivity = new Intent(StartActivity.this,
 				MainActivity.class);
-		startActivity(iSecondActivity);
+		startActivity(iMainActivity);
 	}
 	
 	@SuppressWarnings("unused")

@@ -364,8 +364,8 @@ public class ButterflyDetailFragment extends Fragment {
         ImageView ivPhoto = (ImageView) rootView.findViewById(R.id.imgPhoto);
         if (ivPhoto != null) {
             try {
-                Bitmap birdImage = Util.getButterflyThumbnailBitmapFromAsset(mItem, getActivity(), 100, 100);
-                ivPhoto.setImageBitmap(birdImage);
+                Bitmap butterflyImage = Util.getButterflyThumbnailBitmapFromAsset(mItem, getActivity(), 100, 100);
+                ivPhoto.setImageBitmap(butterflyImage);
                 ivPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

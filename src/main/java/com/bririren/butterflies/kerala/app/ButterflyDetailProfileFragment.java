@@ -58,8 +58,8 @@ public class ButterflyDetailProfileFragment extends Fragment {
             try {
                 // If the full image cannot be read, the app icon is shown instead and tapping it
                 // does not open the gallery.
-                Bitmap birdImage = Util.getButterflyBitmapFromAsset(butterfly, false, getActivity());
-                ivPhoto.setImageBitmap(birdImage);
+                Bitmap butterflyImage = Util.getButterflyBitmapFromAsset(butterfly, false, getActivity());
+                ivPhoto.setImageBitmap(butterflyImage);
                 ivPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -84,17 +84,17 @@ public class ButterflyDetailRelatedFragment extends Fragment {
                     }
                 }
             });
-            ArrayList<BIButterfly> m_Butterflies = new ArrayList<BIButterfly>();
+            ArrayList<BIButterfly> butterflies = new ArrayList<BIButterfly>();
             // IDs are looked up exactly as split, with no trimming. Unknown IDs are skipped, so
             // the list can hold fewer rows than the string names and never holds null.
             for (String id : relatedButterflies.split(",")) {
                 BIButterfly rButterfly = BIMetaData.getButterfly(id);
                 if (rButterfly != null) {
-                    m_Butterflies.add(rButterfly);
+                    butterflies.add(rButterfly);
                 }
             }
-            BIButterflyAdapter m_adapter = new BIButterflyAdapter(getActivity(), R.layout.simple_list_item_activated_1, m_Butterflies);
-            lvRelatedButterflies.setAdapter(m_adapter);
+            BIButterflyAdapter adapter = new BIButterflyAdapter(getActivity(), R.layout.simple_list_item_activated_1, butterflies);
+            lvRelatedButterflies.setAdapter(adapter);
             lvRelatedButterflies.setVisibility(View.VISIBLE);
             tvEmpty.setVisibility(View.GONE);
         } else {

@@ -45,9 +45,9 @@ public class RandomButterflyWidget extends AppWidgetProvider {
 			}
 			if (butterflyListSize > 0) {
 				// Pick one random butterfly
-				Random randomButterfly = new Random();
+				Random random = new Random();
 				// nextInt needs a positive bound, which the size check above guarantees.
-				int newButterflyIndex = randomButterfly
+				int newButterflyIndex = random
 						.nextInt(butterflyListSize);
 				BIButterfly butterfly = butterflyList
 						.get(newButterflyIndex);

@@ -64,16 +64,16 @@ public class BIXmlParser {
 	 * "get" prefix.
 	 */
 	public ArrayList<BIButterfly> parseButterflies(HashMap<String, String> filter) {
-		ButterflyXmlHandler parser = new ButterflyXmlHandler(filter);
-		return parseButterflies(parser);
+		ButterflyXmlHandler handler = new ButterflyXmlHandler(filter);
+		return parseButterflies(handler);
 	}
 	
 	public ArrayList<BIButterfly> parseButterflies() {
-		ButterflyXmlHandler parser = new ButterflyXmlHandler();
-		return parseButterflies(parser);
+		ButterflyXmlHandler handler = new ButterflyXmlHandler();
+		return parseButterflies(handler);
 	}
 
-	private ArrayList<BIButterfly> parseButterflies(ButterflyXmlHandler parser) {
+	private ArrayList<BIButterfly> parseButterflies(ButterflyXmlHandler handler) {
 		// The resource is reopened for every parse, because a SAX parse consumes the stream.
 		getLocalData();
 
@@ -84,9 +84,9 @@ public class BIXmlParser {
 			SAXParser sp = spf.newSAXParser();
 
 			/* Parse the local xml data with the given handler. */
-			sp.parse(getInputStream(), parser);
+			sp.parse(getInputStream(), handler);
 
-			return parser.getButterflies();
+			return handler.getButterflies();
 
 		} catch (Exception e) {
 			// Any setup or parse failure is rethrown unchecked, so callers never receive a partial
@@ -105,11 +105,11 @@ public class BIXmlParser {
 		try { /* Get the SAXParser from the SAXParserFactory. */
 			SAXParser sp = spf.newSAXParser();
 
-			FamilyXmlHandler parser = new FamilyXmlHandler();
+			FamilyXmlHandler handler = new FamilyXmlHandler();
 
-			sp.parse(getInputStream(), parser);
+			sp.parse(getInputStream(), handler);
 
-			return parser.getFamilies();
+			return handler.getFamilies();
 
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -128,11 +128,11 @@ public class BIXmlParser {
 			/* Get the SAXParser from the SAXParserFactory. */
 			SAXParser sp = spf.newSAXParser();
 
-			MalayalamNameXmlHandler parser = new MalayalamNameXmlHandler();
+			MalayalamNameXmlHandler handler = new MalayalamNameXmlHandler();
 
-			sp.parse(getInputStream(), parser);
+			sp.parse(getInputStream(), handler);
 
-			return parser.getMalayalamNames();
+			return handler.getMalayalamNames();
 
 		} catch (Exception e) {
 			throw new RuntimeException(e);
