@@ -164,7 +164,7 @@ public abstract class BaseListFragment<T> extends ListFragment {
 		    mAdView.setAdUnitId(getString(R.string.admob_key));
 	
 		    // Add the AdView to the view hierarchy.
-		    FrameLayout.LayoutParams adsParams = new FrameLayout.LayoutParams((int) LayoutParams.WRAP_CONTENT, (int) LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		    FrameLayout.LayoutParams adsParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 			layout.addView(mAdView, adsParams);
 			AdRequest adRequest = new AdRequest.Builder()
 	        					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -232,9 +232,7 @@ public abstract class BaseListFragment<T> extends ListFragment {
 	    // Position 0 is the header and gets no menu item. Other positions map to index position -
 	    // 1. T must be BIButterfly here or the cast fails.
 	    if (info.position != 0) {
-	    	@SuppressWarnings("unchecked")
-			T t = (T) getListAdapter().getItem(info.position - 1);
-	    	butterfly = (BIButterfly) t;
+	    	butterfly = (BIButterfly) getListAdapter().getItem(info.position - 1);
 	    	if (butterfly != null) {
 		        // These exact titles are what onContextItemSelected compares against to pick the
 		        // action.
@@ -246,9 +244,7 @@ public abstract class BaseListFragment<T> extends ListFragment {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
         AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
-        @SuppressWarnings("unchecked")
-		T t = (T) getListAdapter().getItem(info.position - 1);
-        BIButterfly butterfly = (BIButterfly) t;
+        BIButterfly butterfly = (BIButterfly) getListAdapter().getItem(info.position - 1);
         
         if (butterfly == null) {
         	return true;

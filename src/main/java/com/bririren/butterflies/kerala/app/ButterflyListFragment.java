@@ -37,13 +37,12 @@ public class ButterflyListFragment extends BaseListFragment<BIButterfly> {
 	
 	@Override
 	public ArrayList<BIButterfly> getDataSource(){
-		ArrayList<BIButterfly> butterflies = new ArrayList<BIButterfly>();
 		// With no "selectedFamily" argument, an empty family id is passed on as it is.
 		String familyId = "";
 		if(getArguments().containsKey("selectedFamily")){
 			familyId = getArguments().getString("selectedFamily");
 		}
-		butterflies = BIMetaData.getButterflies(familyId);
+		ArrayList<BIButterfly> butterflies = BIMetaData.getButterflies(familyId);
 		// The list is sorted before the position is counted, so the index matches the order the
 		// rows are shown in.
 		Collections.sort(butterflies);
@@ -137,7 +136,7 @@ public class ButterflyListFragment extends BaseListFragment<BIButterfly> {
 
 		@Override
 		protected ListViewHolder configureHolder(View rowView) {
-			CustomViewHolder holder = new CustomViewHolder();;
+			CustomViewHolder holder = new CustomViewHolder();
 			holder.img = (ImageView) rowView.findViewById(R.id.image1);	
 			holder.tt = (TextView) rowView.findViewById(android.R.id.text1);
 			if(holder.tt !=null){

@@ -32,9 +32,7 @@ public class FavoriteButterflyListFragment extends BaseListFragment<BIButterfly>
 	
 	@Override
 	public ArrayList<BIButterfly> getDataSource(){
-		ArrayList<BIButterfly> butterflies = new ArrayList<BIButterfly>();
-		
-		butterflies = BIMetaData.getFavoriteButterflies();
+		ArrayList<BIButterfly> butterflies = BIMetaData.getFavoriteButterflies();
 		// The full list and the filtered list are both sorted, so rows keep the same relative
 		// order when a search is applied.
 		Collections.sort(butterflies);
@@ -98,7 +96,7 @@ public class FavoriteButterflyListFragment extends BaseListFragment<BIButterfly>
 
 		@Override
 		protected ListViewHolder configureHolder(View rowView) {
-			CustomViewHolder holder = new CustomViewHolder();;
+			CustomViewHolder holder = new CustomViewHolder();
 			holder.img = (ImageView) rowView.findViewById(R.id.image1);	
 			holder.tt = (TextView) rowView.findViewById(android.R.id.text1);
 			if(holder.tt !=null){

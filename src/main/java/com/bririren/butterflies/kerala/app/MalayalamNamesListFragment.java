@@ -32,9 +32,7 @@ public class MalayalamNamesListFragment extends BaseListFragment<BIMalayalamName
 	
 	@Override
 	public ArrayList<BIMalayalamName> getDataSource(){
-		ArrayList<BIMalayalamName> names = new ArrayList<BIMalayalamName>();
-		
-		names = BIMetaData.getMalayalamNames();
+		ArrayList<BIMalayalamName> names = BIMetaData.getMalayalamNames();
 		// Returned in the order BIMetaData gives, without sorting.
 		return names;
 	}
@@ -99,7 +97,7 @@ public class MalayalamNamesListFragment extends BaseListFragment<BIMalayalamName
 
 		@Override
 		protected ListViewHolder configureHolder(View rowView) {
-			CustomViewHolder holder = new CustomViewHolder();;
+			CustomViewHolder holder = new CustomViewHolder();
 			holder.img = (ImageView) rowView.findViewById(R.id.image1);	
 			holder.tt = (TextView) rowView.findViewById(android.R.id.text1);
 			if(holder.tt !=null){

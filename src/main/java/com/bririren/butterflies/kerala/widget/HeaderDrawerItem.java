@@ -27,7 +27,7 @@ public class HeaderDrawerItem implements DrawerItem {
 		View view;
 		// A recycled row is reused as is and must have been inflated from the header layout.
 		if (convertView == null) {
-			view = (View) inflater.inflate(R.layout.drawer_header_item, null);
+			view = inflater.inflate(R.layout.drawer_header_item, null);
 		} else {
 			view = convertView;
 		}

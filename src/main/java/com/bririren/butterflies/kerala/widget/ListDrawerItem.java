@@ -52,7 +52,7 @@ public class ListDrawerItem implements DrawerItem {
 		View view;
 		// A recycled row is reused as is and must have been inflated from the list item layout.
 		if (convertView == null) {
-			view = (View) inflater.inflate(R.layout.drawer_list_item, null);
+			view = inflater.inflate(R.layout.drawer_list_item, null);
 		} else {
 			view = convertView;
 		}

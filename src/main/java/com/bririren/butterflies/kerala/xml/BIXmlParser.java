@@ -45,7 +45,7 @@ public class BIXmlParser {
 		try {
 			dataUrl = new URL(
 					"http://www.data-source.example/data/AndroidDataHandler.ashx");
-			is = (InputStream) dataUrl.openConnection().getInputStream();
+			is = dataUrl.openConnection().getInputStream();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -64,8 +64,7 @@ public class ButterflyXmlHandler extends DefaultHandler {
 			} else if (localName.equalsIgnoreCase("AlternateName")) {
 				this.currentButterfly.setAlternateNames(builder.toString().trim());
 			} else if (localName.equalsIgnoreCase("ButterflyInfo")) {
-				String info = builder.toString().trim();
-				currentButterfly.setButterflyInfo(info);
+				currentButterfly.setButterflyInfo(builder.toString().trim());
 			} else if (localName.equalsIgnoreCase("RelatedButterflies")) {
 				this.currentButterfly.setRelatedButterflies(builder.toString().trim());
 			} else if (localName.equalsIgnoreCase("WebUrl")) {
